@@ -127,17 +127,16 @@ public class detailpage extends Activity implements AdapterView.OnItemClickListe
 		// does not end up in the saved image.
 		view.setBackgroundColor(Color.TRANSPARENT);
 
-		// The drawing cache must be enabled here on the UI thread; the worker thread below only
-		// reads the cached bitmap of the tapped cell, so the PNG shows the cell as drawn, padding
+		// The drawing cache is enabled and drawn here on the UI thread; the worker thread below only
+		// compresses the cached bitmap of the tapped cell, so the PNG shows the cell as drawn, padding
 		// and background included.
 		view.setDrawingCacheEnabled(true);
+		final Bitmap icon = view.getDrawingCache();
 
 		// Save the tapped cell as a PNG, then return its path or share it
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-
-				Bitmap icon = view.getDrawingCache();
 
 				final Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
@@ -154,12 +153,14 @@ public class detailpage extends Activity implements AdapterView.OnItemClickListe
 					imageFile.createNewFile();
 					FileOutputStream fo = new FileOutputStream(imageFile);
 					fo.write(bytes.toByteArray());
+					fo.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				// setResult, finish and startActivity run on the UI thread, and only after the
-				// write above has been attempted, so the file is in place before anyone is told
+				// write above has succeeded, so the file is in place before anyone is told
 				// its path.
 				runOnUiThread(new Runnable() {
 					@Override

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,7 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /** The app's jobs, run through its own activities as a user would, on a screen tall enough for all rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,11 +106,33 @@ public class BirthdayGreetingsTest {
 		assertEquals(12, cells(openRow(home, 11, "thankyou")));
 	}
 
+	/** Notes a thread other than the UI thread that draws a picture; views may be drawn on the UI thread only. */
+	@Implements(ImageView.class)
+	public static class DrawThreadImageView extends ShadowView {
+		static volatile Thread offUiThread;
+
+		@Implementation
+		protected void onDraw(Canvas canvas) {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				offUiThread = Thread.currentThread();
+			}
+			reflector(Drawing.class, realView).onDraw(canvas);
+		}
+
+		@ForType(ImageView.class)
+		interface Drawing {
+			@Direct
+			void onDraw(Canvas canvas);
+		}
+	}
+
 	@Test
+	@Config(shadows = DrawThreadImageView.class)
 	public void pictureTapSavesPngAndSharesIt() throws Exception {
 		detailpage page = openRow(start(MainActivity.class, new Intent()), 7, "Card");
 		tap((GridView) page.findViewById(R.id.gridview1img), 0);
 		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		assertNull(DrawThreadImageView.offUiThread);
 
 		Intent chooser = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
