@@ -64,15 +64,15 @@ public class ListDataBinder extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			holder.image = (ImageView) vi.findViewById(R.id.list_image);
-			holder.tv = (TextView) vi.findViewById(R.id.tvCategory);
-			holder.image2 = (ImageView) vi.findViewById(R.id.list_image2);
+			holder.image = vi.findViewById(R.id.list_image);
+			holder.tv = vi.findViewById(R.id.tvCategory);
+			holder.image2 = vi.findViewById(R.id.list_image2);
 
 			vi.setTag(holder);
 		} else
 			holder = (ViewHolder) vi.getTag();
 
-		holder.tv.setText(""+ cname[position]);
+		holder.tv.setText(cname[position]);
 		// The view id is set to the drawable resource id, so every row reuses resource ids as view
 		// ids.
 		holder.image.setId(birthicon[position]);

@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements
 
 		loadAd();
 
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ListDataBinder(this));
 
 		list.setOnItemClickListener(this);
@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements
 			interstitial.setAdUnitId(getString(R.string.admob_inter));
 
 			// Create ad request.			
-			AdView ad = (AdView) findViewById(R.id.adView);
+			AdView ad = findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 
 			// Load the banner, then the interstitial.

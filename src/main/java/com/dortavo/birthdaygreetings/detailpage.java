@@ -72,7 +72,7 @@ public class detailpage extends Activity implements AdapterView.OnItemClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detailpage);
 
-		AdView ad = (AdView) findViewById(R.id.adView);
+		AdView ad = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		ad.loadAd(adRequest);
@@ -86,7 +86,7 @@ public class detailpage extends Activity implements AdapterView.OnItemClickListe
 		// With 8dp padding this gives about 10.7dp; setColumnWidth is a lower bound only, since
 		// the grid has a fixed column count of 3.
 		int columnWidth = (int) (4 * padding / 3);
-		GridView gridview = (GridView) findViewById(R.id.gridview1img);
+		GridView gridview = findViewById(R.id.gridview1img);
 		gridview.setNumColumns(3);
 		gridview.setColumnWidth(columnWidth);
 		gridview.setPadding((int) padding, (int) padding, (int) padding,

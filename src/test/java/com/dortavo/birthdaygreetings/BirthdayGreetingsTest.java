@@ -72,7 +72,7 @@ public class BirthdayGreetingsTest {
 
 	/** Taps the row at position on the home screen and opens the detailpage it asks for. */
 	private static detailpage openRow(MainActivity home, int position, String item) {
-		tap((ListView) home.findViewById(R.id.list), position);
+		tap(home.findViewById(R.id.list), position);
 		Intent asked = shadowOf(home).getNextStartedActivity();
 		assertEquals(detailpage.class.getName(), asked.getComponent().getClassName());
 		assertEquals(item, asked.getStringExtra("item"));
@@ -85,7 +85,7 @@ public class BirthdayGreetingsTest {
 
 	@Test
 	public void launcherListsTheTwelveCategories() throws Exception {
-		ListView list = (ListView) Start.launch().findViewById(R.id.list);
+		ListView list = Start.launch().findViewById(R.id.list);
 		List<String> labels = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			ViewGroup row = (ViewGroup) list.getChildAt(i);
@@ -130,7 +130,7 @@ public class BirthdayGreetingsTest {
 	@Config(shadows = DrawThreadImageView.class)
 	public void pictureTapSavesPngAndSharesIt() throws Exception {
 		detailpage page = openRow(start(MainActivity.class, new Intent()), 7, "Card");
-		tap((GridView) page.findViewById(R.id.gridview1img), 0);
+		tap(page.findViewById(R.id.gridview1img), 0);
 		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 		assertNull(DrawThreadImageView.offUiThread);
 
@@ -150,13 +150,13 @@ public class BirthdayGreetingsTest {
 	public void pickReturnsThePictureToTheCaller() throws Exception {
 		MainActivity home = start(MainActivity.class,
 				new Intent(Intent.ACTION_PICK).setType("image/*"));
-		tap((ListView) home.findViewById(R.id.list), 0);
+		tap(home.findViewById(R.id.list), 0);
 		IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(101, asked.requestCode);
 		assertTrue(asked.intent.getBooleanExtra("isPickIntent", false));
 
 		detailpage page = start(detailpage.class, asked.intent);
-		tap((GridView) page.findViewById(R.id.gridview1img), 0);
+		tap(page.findViewById(R.id.gridview1img), 0);
 		waitFor(page::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		Intent picked = shadowOf(page).getResultIntent();
@@ -197,7 +197,7 @@ public class BirthdayGreetingsTest {
 
 		// A pick cancelled in detailpage is not forwarded, and the home screen stays open.
 		MainActivity home = start(MainActivity.class, new Intent(Intent.ACTION_GET_CONTENT));
-		tap((ListView) home.findViewById(R.id.list), 3);
+		tap(home.findViewById(R.id.list), 3);
 		IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
 		shadowOf(home).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(home).getResultIntent());
