@@ -261,8 +261,6 @@ public class detailpage extends Activity implements AdapterView.OnItemClickListe
 					.getMetrics(metrics);
 
 			int width = metrics.widthPixels;
-			@SuppressWarnings("unused")
-			int height = metrics.heightPixels;
 
 			if (convertView == null) {
 				main = new RelativeLayout(mContext);
